@@ -294,7 +294,7 @@ public class AboutActivity extends BaseActivity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 创建文件下载路径
-			String downloadFolderName = "lcb";
+			String downloadFolderName = Environment.DIRECTORY_DOWNLOADS;// 只能是标准公共目录(Android 10起)
 			// The timestamp gives each task its own file, of the form "lcb" + millis + ".apk", so
 			// a retry never collides with an earlier file.
 			String downlandFileName = "lcb" + System.currentTimeMillis() + ".apk";

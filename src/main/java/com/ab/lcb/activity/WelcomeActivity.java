@@ -240,7 +240,7 @@ public class WelcomeActivity extends Activity {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			String downloadFolderName = "lcb";// 这里以自己的应用名命名
+			String downloadFolderName = Environment.DIRECTORY_DOWNLOADS;// 只能是标准公共目录(Android 10起)
 			String downlandFileName = "lcb"
 					+ System.currentTimeMillis() + ".apk";
 			File folder = Environment

@@ -163,8 +163,8 @@ public class AssetFragmentold extends BaseFragment {
         user = User.getCurrentUser(mContext);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("accountid", "");
-        params.put("token", "");
+        params.put("accountid", user.getAccountid());
+        params.put("token", user.getToken());
         String url = StringUtils.urlBuilder("lcbshopinfo/shopInfo_interface");
 
         FastJsonRequest<LcbShopInfo> getShopInfo = new FastJsonRequest<LcbShopInfo>(url, params, LcbShopInfo.class,
