@@ -115,6 +115,10 @@ public class HotProItemViewHolder
 		{
 			hotLabel.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			hotLabel.setVisibility(View.GONE);
+		}
 	}
 	/**
 	 * 根据手机的分辨率从 px(像素) 的单位 转成为 sp

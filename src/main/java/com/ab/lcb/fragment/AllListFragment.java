@@ -288,6 +288,7 @@ public class AllListFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				nextPageNumber = 1;
 				refreshOrLoad(ORDER, REFRESH);
 			}
 		});

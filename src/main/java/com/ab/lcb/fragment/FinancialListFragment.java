@@ -288,6 +288,7 @@ public class FinancialListFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
+                nextPageNumber = 1;
                 refreshOrLoad(ORDER, REFRESH);
             }
         });

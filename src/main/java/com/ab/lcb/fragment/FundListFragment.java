@@ -293,10 +293,11 @@ public class FundListFragment extends BaseFragment implements RefreshAndMoreLayo
     public void handleLoadError() {
         rl_waitting.setVisibility(View.GONE);
         rl_load_error.setVisibility(View.VISIBLE);
-        // The retry reloads with the current sort and the current nextPageNumber as a refresh.
+        // The retry reloads the first page with the current sort as a refresh.
         rl_load_error.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                nextPageNumber = 1;
                 refreshOrLoad(ORDER, REFRESH);
             }
         });

@@ -290,12 +290,12 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
     public void handleLoadError(){
         rl_waitting.setVisibility(View.GONE);
         rl_load_error.setVisibility(View.VISIBLE);
-        // Retrying reuses the current ORDER and the nextPageNumber left by the last successful
-        // response.
+        // Retrying reloads the first page with the current ORDER.
         rl_load_error.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
+                nextPageNumber = 1;
                 refreshOrLoad(ORDER,REFRESH);
             }
         });

@@ -311,10 +311,11 @@ public class LoanListFragment extends BaseFragment implements RefreshAndMoreLayo
 		public void handleLoadError() {
 			rl_waitting.setVisibility(View.GONE);
 			rl_load_error.setVisibility(View.VISIBLE);
-			// Retry reloads as a refresh with the current ORDER. nextPageNumber is left as it was.
+			// Retry reloads the first page as a refresh with the current ORDER.
 			rl_load_error.setOnClickListener(new View.OnClickListener() {// 点击重新加载
 						@Override
 						public void onClick(View v) {
+							nextPageNumber = 1;
 							refreshOrLoad(ORDER,REFRESH);
 						}
 					});

@@ -285,6 +285,7 @@ public class P2PListFragment extends BaseFragment implements RefreshAndMoreLayou
 		// The retry listener refreshes with whatever sort is current.
 		rl_load_error.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				nextPageNumber = 1;
 				refreshOrLoad(ORDER, REFRESH);
 			}
 		});

@@ -270,6 +270,7 @@ public class TrustListFragment extends BaseFragment implements RefreshAndMoreLay
 
 			@Override
 			public void onClick(View v) {
+				nextPageNumber = 1;
 				refreshOrLoad(ORDER, REFRESH);
 			}
 		});

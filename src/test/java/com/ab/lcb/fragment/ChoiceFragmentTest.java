@@ -78,9 +78,15 @@ public class ChoiceFragmentTest extends AppTestBase {
 		runFor(600);
 		assertEquals(1, hot.getCurrentItem());
 		assertTrue(showsText(currentPage(hot), "稳盈货币基金"));
-		currentPage(hot).findViewById(R.id.iv_left).performClick();
-		runFor(600);
+		assertEquals(View.VISIBLE, currentPage(hot).findViewById(R.id.iv_hoticon).getVisibility());
+		// to the end and back: the reused pages show the hot badge only on hot products (新手专享标 is not)
+		for (int id : new int[] {R.id.iv_right, R.id.iv_right, R.id.iv_right, R.id.iv_left, R.id.iv_left,
+				R.id.iv_left, R.id.iv_left}) {
+			currentPage(hot).findViewById(id).performClick();
+			runFor(600);
+		}
 		assertEquals(0, hot.getCurrentItem());
+		assertEquals(View.GONE, currentPage(hot).findViewById(R.id.iv_hoticon).getVisibility());
 		currentPage(hot).findViewById(R.id.tv_buyhot).performClick();
 		Intent buy = shadowOf(home).getNextStartedActivity();
 		assertEquals(AnBangBrowserActivity.class.getName(), buy.getComponent().getClassName());

@@ -188,6 +188,23 @@ public class ProductListTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void retryAfterAFailedLoadMoreShowsPageOneAgain() {
+		openProductTab();
+		View all = tab(0);
+		List<Integer> first = serverIds("", "0");
+		waitFor(() -> shownIds(all).equals(first));
+		View error = all.findViewById(R.id.rl_load_error);
+
+		System.setProperty("lcb.server.url", "http://127.0.0.1:1/");
+		pullUpAtEnd(all);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		System.setProperty("lcb.server.url", server.baseUrl());
+		error.performClick();
+		waitFor(() -> error.getVisibility() == View.GONE);
+		assertEquals(first, shownIds(all));
+	}
+
 	private int points(User user) {
 		return post("lcbuseraction/userPoint_interface", "accountid", user.getAccountid(), "token", user.getToken())
 				.getIntValue("data");

@@ -31,8 +31,9 @@ public class ControlsTest extends AppTestBase {
 		View page = frame.getChildAt(1);
 		assertTrue(page.findViewById(R.id.et_nickname) != null);
 		assertEquals(0, header.getTop());
-		assertTrue(header.getHeight() > 0);
+		assertEquals(48 * context.getResources().getDisplayMetrics().density, header.getHeight(), 2);
 		assertEquals(header.getBottom(), page.getTop());
+		assertEquals(800, page.getBottom());
 		assertTrue(showsText(header, "店铺设置"));
 		assertTrue(showsText(header, "保存"));
 		assertEquals(View.GONE, frame.btn_right2.getVisibility());
