@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,6 +85,19 @@ public abstract class AppTestBase {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Drags a finger down the view through the given y positions (down, moves, up), then idles. */
+	protected static void drag(View layout, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent ev = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
+			layout.dispatchTouchEvent(ev);
+			ev.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for a toast with this text. */

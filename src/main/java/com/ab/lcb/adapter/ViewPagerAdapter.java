@@ -1,35 +1,16 @@
 package com.ab.lcb.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.util.LinkedList;
 
 /**
  * 复用页面视图的PagerAdapter，notifyDataSetChanged后所有页面按新数据重新生成
  */
-public abstract class ViewPagerAdapter extends PagerAdapter {
-
-	private final LinkedList<View> mRecycledViews = new LinkedList<View>();
+public abstract class ViewPagerAdapter extends RecyclingPagerAdapter {
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = getView(mRecycledViews.poll(), position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		View view = (View) object;
-		container.removeView(view);
-		mRecycledViews.add(view);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	public View getView(int position, View view, ViewGroup container) {
+		return getView(view, position);
 	}
 
 	/**

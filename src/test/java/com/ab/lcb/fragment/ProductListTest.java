@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -71,17 +69,6 @@ public class ProductListTest extends AppTestBase {
 			ids.add(rows.getJSONObject(i).getInteger("id"));
 		}
 		return ids;
-	}
-
-	private static void drag(View layout, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent ev = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-			layout.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
 	}
 
 	/** Pulls down at the top of the list. */

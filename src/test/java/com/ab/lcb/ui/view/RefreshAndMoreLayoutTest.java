@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -21,18 +19,6 @@ import org.robolectric.Robolectric;
 public class RefreshAndMoreLayoutTest extends AppTestBase {
 
 	private int refreshes, loads;
-
-	private static void drag(View layout, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN
-					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent ev = MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0);
-			layout.dispatchTouchEvent(ev);
-			ev.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void shortPullDoesNotRefreshLongPullRefreshesUntilEndedAndDisabledLoadMoreNeverLoads() {
