@@ -154,7 +154,8 @@ public abstract class AppTestBase {
 
 	/** Registers the phone on the server with this password. */
 	protected void register(String phone, String pwd) {
-		String code = post("lcbsms/sms_interface", "tel", phone, "type", "1").getString("data");
+		post("lcbsms/sms_interface", "tel", phone, "type", "1");
+		String code = server.lastSmsCode(phone);
 		JSONObject reply = post("lcbaccountnaturallocal/registerU_interface", "username", "iblc" + phone,
 				"mobphone", phone, "pwd", pwd, "nickname", "", "sms", code, "note1", "", "sourceCode", "3");
 		if (!"0000".equals(reply.getString("errorCode"))) {

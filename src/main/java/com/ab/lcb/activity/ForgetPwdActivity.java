@@ -43,6 +43,8 @@ public class ForgetPwdActivity extends BaseActivity {
     private String mobphone,code,pwd,confirmpwd;
 
     public String mPageName = "忘记密码页面";
+    /** The code button's 60-second lock; cancelled when the screen goes. */
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,7 +200,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
         // Starts the 60-second lockout before the request is sent, whatever the request's result.
         // It ticks once a second, and the division truncates, so 59400 ms left shows "59秒".
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -259,5 +261,13 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -149,6 +149,7 @@ public class PointDetailActivity extends BaseActivity {
 						@Override
 						public void onResponse(
 								BaseBean<PointProductListData> arg0) {
+							dialog.dismiss();
 							if ("9998".equals(arg0.getErrorCode())) {// 登录失效
 								User.clearUser(PointDetailActivity.this);
 								startActivity(new Intent(
@@ -188,7 +189,8 @@ public class PointDetailActivity extends BaseActivity {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-
+							dialog.dismiss();
+							ToastUtils.showToast(R.string.lcb_net_error);
 						}
 					});
 			mApp.addToRequestQueue(pointDataRequest);

@@ -39,7 +39,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText reg_et_mobphone;
 	private EditText reg_et_code;
 	private CheckBox reg_ckb;
-	private String smscode = null;
 	private EditText edtRefereeMobile;
 	
 	public String mPageName = "注册页面";  //统计使用
@@ -117,10 +116,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onSuccess(BaseBean baseBean){
 					dialog.dismiss();
+					// The code goes to the phone only; registerU_interface checks it.
 					if (!"0000".equals(baseBean.getErrorCode())) {
 						ToastUtils.showToast(baseBean.getMsg());
-					} else {
-						smscode = baseBean.getDataStr();
 					}
 				}
 				
@@ -146,9 +144,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (validateMobPhoneNo(mobphone)) {
 			if (ValidateUtil.isBlank(code)) {
 				ToastUtils.showToast(R.string.reg_error_code_empty);
-			} else if (!code.equals(smscode)) {
-				reg_et_code.requestFocus();
-				ToastUtils.showToast(R.string.reg_error_code_invalid);
 			} else if (ValidateUtil.isBlank(pwd)) {
 				reg_et_pwd.requestFocus();
 				ToastUtils.showToast(R.string.reg_error_pwd_empty);

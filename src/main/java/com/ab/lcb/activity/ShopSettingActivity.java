@@ -42,6 +42,7 @@ public class ShopSettingActivity extends BaseActivity{
 		setBarTitle("店铺设置");
 		setContentView(R.layout.activity_shopsetting);
 		initView();
+		initData();
 	}
 
 	@Override
@@ -49,7 +50,6 @@ public class ShopSettingActivity extends BaseActivity{
 		super.onResume();
 		MobclickAgent.onPageStart(mPageName); //统计页面
 	    MobclickAgent.onResume(this);          //统计时长
-		initData();
 	}
 	//数据初始化方法
 	private void initData() {
@@ -91,6 +91,7 @@ public class ShopSettingActivity extends BaseActivity{
 	private void modifyNickname() {
 		user = User.getCurrentUser(mContext);
 		if(user == null){
+			mDialog.dismiss();
 			ToastUtils.showToast("用户未登录");
 			return ;
 		}
@@ -107,10 +108,12 @@ public class ShopSettingActivity extends BaseActivity{
 					@Override
 					public void onResponse(BaseBean<ModiflyShopInfo> response) {
 						if("9998".equals(response.getErrorCode())){
+							mDialog.dismiss();
 							User.clearUser(mContext);
 							ToastUtils.showToast("请重新登录！");
 							finish();
 						}else if (!"0000".equals(response.getErrorCode())) {
+							mDialog.dismiss();
 							ToastUtils.showToast(response.getMsg());
 						} else{
 							ModiflyShopInfo data = response.getData();
@@ -126,6 +129,7 @@ public class ShopSettingActivity extends BaseActivity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mDialog.dismiss();
 						ToastUtils.showToast(R.string.lcb_net_error);
 					}
 				});

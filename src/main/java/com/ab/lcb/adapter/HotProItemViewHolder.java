@@ -140,7 +140,7 @@ public class HotProItemViewHolder
 			TextView blankView = new TextView(AnBangApp.getSelf());
 			int width = px2sp(AnBangApp.getSelf(), 5f);
 			blankView.setPadding(width, 0, 0, 0);
-			tv.setTextColor(colors[i]);
+			tv.setTextColor(AnBangApp.getSelf().getResources().getColor(colors[i]));
 			tv.setPadding(15,0,15,0);
 			tv.setRight(10);
         	hotproLabel.addView(tv);
@@ -152,11 +152,10 @@ public class HotProItemViewHolder
 	 * Entry i takes backgroundColors[i] and colors[i], so note2 may hold at most five entries.
 	 */
 	public void fillLabel(HotItem hotProBean){
-		// An empty note2 skips the rebuild, so the container keeps whatever labels it already
-		// holds.
+		// Clearing first keeps a reused page from piling up or keeping labels from earlier binds;
+		// an empty note2 leaves no labels.
+		hotproLabel.removeAllViews();
 		if(!"".equals(hotProBean.getNote2())){
-        	// Clearing first keeps a reused page from piling up labels from earlier binds.
-        	hotproLabel.removeAllViews();
         	String[] hotProLab = hotProBean.getNote2().split(",");
         	for(int i=0; i<hotProLab.length; i++){  
     			TextView tv = new TextView(AnBangApp.getSelf());

@@ -144,6 +144,9 @@ public class ProductListAdapter extends BaseListAdapter<Result> {
 		case 13:
 			holder.tv_prd_type.setText("生活消费");
 			break;
+		default:
+			holder.tv_prd_type.setText("");
+			break;
 		}
 		// Zero hides the hot badge, and any other value shows it.
 		if (res.getIsHot() == 0) {
@@ -267,7 +270,7 @@ public class ProductListAdapter extends BaseListAdapter<Result> {
 			holder.tv_act1.setText(((LcbProductActivityList) res
 					.getLcbProductActivityList().get(0)).getTitle());
 			break;
-		case 2:
+		default: // two or more
 			holder.ll_act.setVisibility(View.VISIBLE);
 			holder.ll_act1.setVisibility(View.VISIBLE);
 			holder.tv_act1.setText(((LcbProductActivityList) res

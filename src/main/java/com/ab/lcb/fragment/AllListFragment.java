@@ -345,6 +345,10 @@ public class AllListFragment extends BaseFragment implements
 						// and leaves the list, page number and hasNextPage unchanged.
 						if (!"0000".equals(arg0.getErrorCode())) {
 							ToastUtils.showToast(arg0.getMsg());
+							if (type)
+								mSwipeLayout.endRefreshing();
+							else
+								mSwipeLayout.endLoadingMore();
 						} else {
 							try {
 								ArrayList<Result> res = (ArrayList<Result>) arg0.getData()

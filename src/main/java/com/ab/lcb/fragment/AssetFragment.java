@@ -2,6 +2,7 @@ package com.ab.lcb.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,8 +123,8 @@ public class AssetFragment extends BaseFragment implements View.OnClickListener 
                 }
                 // 保单查询
                 case R.id.llMaWarranty: {
-                    String url = "http://policy.example/bdcx/external/checkUserAct!init.do?source=ibang&tel="
-                            + User.getCurrentUser(mContext).getMobphone();
+                    String url = "https://policy.example/bdcx/external/checkUserAct!init.do?source=ibang&tel="
+                            + Uri.encode(User.getCurrentUser(mContext).getMobphone());
                     Intent intent = new Intent(mContext, AnBangBrowserActivity.class);
                     intent.putExtra("", "保单查询");
                     intent.putExtra("url", url);
@@ -205,6 +206,11 @@ public class AssetFragment extends BaseFragment implements View.OnClickListener 
                 new Response.Listener<BaseBean<String>>() {
             @Override
             public void onResponse(BaseBean<String> response) {
+                // The user may have left the screen while the query was on its way; its dialog went
+                // with it.
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
                 if ("0000".equals(response.getErrorCode())) {
                     String url = response.getDataStr().trim();

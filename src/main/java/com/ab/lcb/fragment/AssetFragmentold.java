@@ -97,6 +97,11 @@ public class AssetFragmentold extends BaseFragment {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Every entry but 上新货 opens a page of the user's own
+                    if (position != ADD_NEW_PRODUCT && User.getCurrentUser(mContext) == null) {
+                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                        return;
+                    }
                     switch (position) {
                         case MY_LIKE:
                             Intent intent = new Intent(mContext, AnBangBrowserActivity.class);
@@ -161,6 +166,10 @@ public class AssetFragmentold extends BaseFragment {
 
     private void initData() {
         user = User.getCurrentUser(mContext);
+        // Without a login there is no shop to load
+        if (user == null) {
+            return;
+        }
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("accountid", user.getAccountid());
@@ -224,7 +233,7 @@ public class AssetFragmentold extends BaseFragment {
     class HomeAdapter extends BaseAdapter {
         private String[] names = { "我喜欢的", "我的店铺", "上新货", "订单管理"};
         private int[] icons = { R.drawable.like, R.drawable.shop_icon, R.drawable.new_product,
-                R.drawable.income, R.drawable.order, R.drawable.more };
+                R.drawable.order, R.drawable.income, R.drawable.more };
         private Context context;
 
         public HomeAdapter(Context context) {

@@ -342,6 +342,11 @@ public class FinancialListFragment extends BaseFragment implements
                         handleLoadSuccess();
                         if (!"0000".equals(response.getErrorCode())) {
                             ToastUtils.showToast(response.getMsg());
+                            if (type) {
+                                mSwipeLayout.endRefreshing();
+                            } else {
+                                mSwipeLayout.endLoadingMore();
+                            }
                         } else {
                             try {
                                 // 全局网络返回List

@@ -353,6 +353,11 @@ public class FundListFragment extends BaseFragment implements RefreshAndMoreLayo
                 // message and leaves the list unchanged.
                 if (!"0000".equals(response.getErrorCode())) {
                     ToastUtils.showToast(response.getMsg());
+                    if (type) {
+                        mSwipeLayout.endRefreshing();
+                    } else {
+                        mSwipeLayout.endLoadingMore();
+                    }
 
                 } else {
                     try {

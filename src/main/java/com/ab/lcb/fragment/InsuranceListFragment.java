@@ -360,11 +360,15 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
                         dialog.dismiss();
                         handleLoadSuccess();
 
-                        // Only the error code "0000" counts as success. Any other code just shows
-                        // the server message, leaving the list and the refresh indicators as they
-                        // are.
+                        // Only the error code "0000" counts as success. Any other code shows the
+                        // server message and ends the indicator, leaving the list as it is.
                         if (!"0000".equals(prdData.getErrorCode())) {
                             ToastUtils.showToast(prdData.getMsg());
+                            if (type) {
+                                mSwipeLayout.endRefreshing();
+                            } else {
+                                mSwipeLayout.endLoadingMore();
+                            }
                         } else {
                             try {
                                 ArrayList<Result> res = (ArrayList<Result>) prdData

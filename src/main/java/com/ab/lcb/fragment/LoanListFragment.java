@@ -370,10 +370,15 @@ public class LoanListFragment extends BaseFragment implements RefreshAndMoreLayo
 								dialog.dismiss();
 								handleLoadSuccess();
 
-							// Any errorCode other than "0000" only shows the server message. The
-							// list and the paging state are left unchanged.
+							// Any errorCode other than "0000" shows the server message and ends the
+							// indicator. The list and the paging state are left unchanged.
 							if (!"0000".equals(response.getErrorCode())) {
 								ToastUtils.showToast(response.getMsg());
+								if (type) {
+									mSwipeLayout.endRefreshing();
+								} else {
+									mSwipeLayout.endLoadingMore();
+								}
 							} else {
 								try {
 									ArrayList<Result> res = (ArrayList<Result>)response.getData().getResult();

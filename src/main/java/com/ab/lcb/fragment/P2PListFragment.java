@@ -334,6 +334,11 @@ public class P2PListFragment extends BaseFragment implements RefreshAndMoreLayou
 					// 确定请求是否成功!!
 					if (!"0000".equals(response.getErrorCode())) {
 						ToastUtils.showToast(response.getMsg());
+						if (type) {
+							mSwipeLayout.endRefreshing();
+						} else {
+							mSwipeLayout.endLoadingMore();
+						}
 					} else {
 						try {
 							ArrayList<Result> res = (ArrayList<Result>) response.getData().getResult();

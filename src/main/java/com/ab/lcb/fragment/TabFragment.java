@@ -27,16 +27,23 @@ public class TabFragment extends Fragment {
 
 	/**
 	 * The pager must be set before onCreateView, since initViews and the arrow clicks both read
-	 * it.
+	 * it. A page that the system recreates comes through the empty constructor and takes the pager
+	 * that it is shown in.
 	 */
 	public TabFragment(ViewPager viewPager) {
 		viewpager = viewPager;
+	}
+
+	public TabFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated once; later calls detach the cached view from its old parent and reuse it.
+		if (viewpager == null) {
+			viewpager = (ViewPager) container;
+		}
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_choice_center,
 					container, false);

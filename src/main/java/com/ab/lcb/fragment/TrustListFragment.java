@@ -320,10 +320,15 @@ public class TrustListFragment extends BaseFragment implements RefreshAndMoreLay
 			public void onResponse(BaseBean<PrdData> response) {
 				dialog.dismiss();
 				handleLoadSuccess();
-				// Any code other than "0000" only shows the server message and leaves the list
-				// unchanged.
+				// Any code other than "0000" shows the server message, ends the indicator and
+				// leaves the list unchanged.
 				if (!"0000".equals(response.getErrorCode())) {
 					ToastUtils.showToast(response.getMsg());
+					if (type) {
+						mSwipeLayout.endRefreshing();
+					} else {
+						mSwipeLayout.endLoadingMore();
+					}
 				} else {
 					try {
 

@@ -103,8 +103,6 @@ public class LoginRegisterTest extends AppTestBase {
 
 		type(reg, R.id.reg_et_code, code.equals("000000") ? "111111" : "000000");
 		type(reg, R.id.reg_et_pwd, "abc12");
-		assertEquals("验证码不正确", click(reg, R.id.reg_btn_submit));
-		type(reg, R.id.reg_et_code, code);
 		assertEquals("密码长度须为6至20位", click(reg, R.id.reg_btn_submit));
 		type(reg, R.id.reg_et_pwd, "abc123");
 		assertEquals("请阅读并同意注册协议", click(reg, R.id.reg_btn_submit));
@@ -114,6 +112,11 @@ public class LoginRegisterTest extends AppTestBase {
 		RegisterProtocolActivity protocol = next(reg, RegisterProtocolActivity.class).get();
 		assertTrue(text(protocol, R.id.tvRpProtocol).startsWith("用户注册协议"));
 
+		// the code went to the phone only: the server refuses a wrong one
+		click(reg, R.id.reg_btn_submit);
+		waitForToast("验证码错误");
+		assertFalse(serverLogsIn("13800000002", "abc123"));
+		type(reg, R.id.reg_et_code, code);
 		click(reg, R.id.reg_btn_submit);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AssetFragmentTest extends AppTestBase {
 
@@ -59,6 +60,26 @@ public class AssetFragmentTest extends AppTestBase {
 		assertEquals(AnBangBrowserActivity.class.getName(), fund.getComponent().getClassName());
 		assertEquals("基金查询", fund.getStringExtra(""));
 		assertEquals(page, fund.getStringExtra("url"));
+
+		// policy query opens the insurer's page over https with the user's phone
+		home.findViewById(R.id.llMaWarranty).performClick();
+		Intent policy = shadowOf(home).getNextStartedActivity();
+		assertEquals("保单查询", policy.getStringExtra(""));
+		assertEquals("https://policy.example/bdcx/external/checkUserAct!init.do?source=ibang&tel=13800000081",
+				policy.getStringExtra("url"));
+	}
+
+	@Test
+	public void fundQueryAnsweredAfterLeavingOpensNothing() {
+		loginAs("13800000083", "abc123");
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
+		home.findViewById(R.id.rbHmAsset).performClick();
+		waitFor(() -> home.findViewById(R.id.llMaFoundation) != null);
+		home.findViewById(R.id.llMaFoundation).performClick();
+		screen.pause().stop().destroy();
+		runFor(1000);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

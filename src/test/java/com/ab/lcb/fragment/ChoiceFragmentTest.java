@@ -23,6 +23,7 @@ import com.ab.lcb.activity.HomeActivity;
 import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.activity.shake.ShakeActivity;
 import com.ab.lcb.model.User;
+import com.ab.lcb.ui.view.HotProListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,6 +93,10 @@ public class ChoiceFragmentTest extends AppTestBase {
 		assertEquals(AnBangBrowserActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "lcbproductinfo/prd_view?id=404&" + tokens, buy.getStringExtra("url"));
 		assertEquals("分享", buy.getStringExtra("isShare"));
+		// a product picked by its place: the pager goes there with a shake
+		((HotProListView) home.findViewById(R.id.center_view_pager)).hitItem(2);
+		assertEquals(2, hot.getCurrentItem());
+		assertNotNull(hot.getAnimation());
 
 		// the bar: logo opens the activity centre, the shake icon the shake game
 		home.iv_nav_logo.performClick();

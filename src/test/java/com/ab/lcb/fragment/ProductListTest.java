@@ -1,6 +1,7 @@
 package com.ab.lcb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -190,6 +192,39 @@ public class ProductListTest extends AppTestBase {
 		error.performClick();
 		waitFor(() -> error.getVisibility() == View.GONE);
 		assertEquals(first, shownIds(all));
+	}
+
+	@Test
+	public void refusedRefreshEndsItsIndicatorOnEveryTab() {
+		loginAs("13800000052", "abc123");
+		// the same phone logs in again elsewhere: the lists refuse the stored login
+		post("lcbaccountnaturallocal/login_interface", "username", "13800000052", "pwd", "abc123", "sourceCode", "3");
+		openProductTab();
+		for (int i = 0; i < 7; i++) {
+			View list = tab(i);
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			ShadowToast.reset();
+			pullDown(list);
+			waitForToast("登录已失效，请重新登录");
+			View header = ((ViewGroup) list.findViewById(R.id.swipe)).getChildAt(0);
+			waitFor(() -> header.getVisibility() == View.GONE);
+		}
+	}
+
+	@Test
+	public void rowReusedForAProductWithThreeActivitiesShowsTheFirstTwo() {
+		openProductTab();
+		View p2p = tab(5);
+		waitFor(() -> shownIds(p2p).size() == 4);
+		ListView lv = (ListView) p2p.findViewById(R.id.lv_prd);
+		int plain = shownIds(p2p).indexOf(401);
+		int threeActs = shownIds(p2p).indexOf(404);
+		View row = lv.getAdapter().getView(plain, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_act).getVisibility());
+		row = lv.getAdapter().getView(threeActs, row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_act).getVisibility());
+		assertTrue(showsText(row.findViewById(R.id.ll_act1), "新手专享"));
+		assertTrue(showsText(row.findViewById(R.id.ll_act2), "体验金可用"));
 	}
 
 	private int points(User user) {

@@ -16,11 +16,13 @@ import com.ab.lcb.AppTestBase;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.AnBangBrowserActivity;
 import com.ab.lcb.activity.HomeActivity;
+import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.activity.ShopSettingActivity;
 import com.ab.lcb.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopTest extends AppTestBase {
 
@@ -72,6 +74,22 @@ public class ShopTest extends AppTestBase {
 	}
 
 	@Test
+	public void shopLoggedOutAsksForLoginOnItsOwnPages() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AssetFragmentold shop = new AssetFragmentold();
+		home.getSupportFragmentManager().beginTransaction().add(R.id.flHmContent, shop).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		GridView grid = (GridView) shop.getView().findViewById(R.id.grid);
+		for (int i : new int[] {0, 1, 3}) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			assertEquals(LoginActivity.class.getName(),
+					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertTrue("上新货 opens the product tab", ((RadioButton) home.findViewById(R.id.rbHmProduct)).isChecked());
+	}
+
+	@Test
 	public void shopNameRefusedByServerKeepsTheSettingOpen() {
 		loginAs("13800000018", "abc123");
 		ShopSettingActivity setting = Robolectric.buildActivity(ShopSettingActivity.class).setup().get();
@@ -80,6 +98,7 @@ public class ShopTest extends AppTestBase {
 		setting.onBackPressed();
 		waitForToast("昵称不能超过20个字");
 		assertFalse(setting.isFinishing());
+		assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
 		assertNull(User.getCurrentUser(context).getNickname());
 	}
 }

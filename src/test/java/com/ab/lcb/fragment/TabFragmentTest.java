@@ -59,4 +59,31 @@ public class TabFragmentTest extends AppTestBase {
 		pages[0].getView().findViewById(R.id.left).performClick();
 		assertEquals("the first page stays", 0, pager.getCurrentItem());
 	}
+
+	@Test
+	public void pagesMadeAsTheSystemRecreatesThemMoveTheirPager() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ViewPager pager = new ViewPager(home);
+		pager.setId(View.generateViewId());
+		final Fragment[] pages = new Fragment[2];
+		pager.setAdapter(new FragmentPagerAdapter(home.getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				// by class name and arguments only, as after a rotation or a restart of the process
+				Bundle args = new Bundle();
+				args.putString("title", "第" + position + "页");
+				return pages[position] = Fragment.instantiate(home, TabFragment.class.getName(), args);
+			}
+
+			@Override
+			public int getCount() {
+				return pages.length;
+			}
+		});
+		((ViewGroup) home.findViewById(R.id.flHmContent)).addView(pager);
+		waitFor(() -> pages[0] != null && pages[0].getView() != null);
+		assertTrue(showsText(pages[0].getView(), "第0页"));
+		pages[0].getView().findViewById(R.id.right).performClick();
+		assertEquals(1, pager.getCurrentItem());
+	}
 }

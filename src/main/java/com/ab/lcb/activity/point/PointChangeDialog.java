@@ -44,8 +44,6 @@ public class PointChangeDialog extends MyDialog implements View.OnClickListener{
 	private Button btnYes;
 	private Button btnNo;
 	
-	private String validateCode;
-	
 	public PointChangeDialog(Activity activity, String mobile, int interfaceType, String ... args) {
 		super(activity, R.layout.dialog_points);
 		
@@ -193,8 +191,6 @@ public class PointChangeDialog extends MyDialog implements View.OnClickListener{
 					if (!TextUtils.isEmpty(baseBean.getMsg())) {
 						ToastUtils.showToast(baseBean.getMsg());
 					}
-					
-					validateCode = baseBean.getDataStr().trim();
 				} else {
 					ToastUtils.showToast(baseBean.getMsg());
 				}
@@ -223,14 +219,7 @@ public class PointChangeDialog extends MyDialog implements View.OnClickListener{
 			return;
 		}
 		
-		// validateCode stays null until a code has been requested
-		if (!smsverifyCode.equals(validateCode)) {
-			edtCode.requestFocus();
-			ToastUtils.showToast(R.string.reg_error_code_invalid);
-			return;
-		}
-		
-		
+		// The code went to the phone only: the server checks it with the order.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("accountid", user.getAccountid());
 		params.put("token", user.getToken());

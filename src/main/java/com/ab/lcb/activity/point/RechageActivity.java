@@ -152,7 +152,7 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 			break; // 2话费
 		case 3:
 			setBarTitle("顺丰优选卡");
-			mPageName = "京东E卡页面";
+			mPageName = "顺丰优选卡页面";
 			this.tv_bill.setText("顺丰优选卡面额：");
 			this.ll_div2.setVisibility(View.GONE);
 			this.tv_tip1.setText("1.“顺丰优选卡”卡密将以短信形式发送至手机。接收成功后，请到顺丰优选网站进行兑换。兑换地址：http://www.sfbest.com");
@@ -204,8 +204,8 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 		public void onClick(View view) {
 			// Clicks are handled only once a response has come back and a balance is shown. An
 			// error code leaves tv_record empty, so the buttons keep showing the wait toast. State
-			// 2 (network failure) retries the fetch on click.
-			if(serverSending!=0 &&  !TextUtils.isEmpty(tv_record.getText().toString()))
+			// 2 (network failure) retries the fetch on click, balance shown or not.
+			if(serverSending==2 || (serverSending!=0 &&  !TextUtils.isEmpty(tv_record.getText().toString())))
 			{
 				if(serverSending==2)
 				{
@@ -382,6 +382,7 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					et_tel.setText(usernumber);
 				}
+				phone.close();
 			} else {
 				ToastUtils.showToast("请打开读取通讯录权限！");
 			}

@@ -55,6 +55,8 @@ public class ShakeActivity extends BaseActivity {
 	private User user;
 	private ShakeListener mShakeListener = null;
 	private String mPageName;
+	/** Runs the prize request after a shake; cleared when the screen is left. */
+	private Handler mHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +90,9 @@ public class ShakeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Animation, vibration and shake detection all stop while hidden; onResume turns detection
-		// back on only through the server query.
+		// Animation, vibration, shake detection and a shake's pending prize request all stop while
+		// hidden; onResume turns detection back on only through the server query.
+		mHandler.removeCallbacksAndMessages(null);
 		stopAnim();
 		stopVibrate();
 		stopShake();
@@ -195,7 +198,7 @@ public class ShakeActivity extends BaseActivity {
 
 						// The 1500 ms delay lets the vibration (1400 ms) and the animation play
 						// before the request starts.
-						new Handler().postDelayed(new Runnable() {
+						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								fetchShakingResult();

@@ -33,7 +33,7 @@ public class BaseLayout extends RelativeLayout {
 	@SuppressWarnings("deprecation")
 	public BaseLayout(Context context, int layout_id) {
 		super(context);
-		this.mContext = mContext;
+		this.mContext = context;
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

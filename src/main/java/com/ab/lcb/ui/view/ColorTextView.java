@@ -57,7 +57,7 @@ public class ColorTextView extends View {
 	}
 
 	public ColorTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		this(context, attrs);
 
 	}
 
@@ -81,10 +81,10 @@ public class ColorTextView extends View {
 		this.textArray = TextUtils.isEmpty(text) ? new String[0] : text
 				.split(",");
 
-		// Redraw only when every word has a color, since onDraw reads colorArray by word index.
-		if (colorArray.length >= textArray.length) {
-			this.invalidate();
-		}
+		// The cells are measured anew for the new words before the redraw. Words beyond the
+		// colors take them again from the first (see onDraw).
+		this.requestLayout();
+		this.invalidate();
 	}
 
 	public String getColor() {
@@ -102,9 +102,7 @@ public class ColorTextView extends View {
 			this.colorArray[i] = Color.parseColor(strColorArray[i]);
 		}
 
-		if (colorArray.length >= textArray.length) {
-			this.invalidate();
-		}
+		this.invalidate();
 	}
 
 	public int getTextSize() {
@@ -176,7 +174,7 @@ public class ColorTextView extends View {
 
 		for (int i = 0; i < textArray.length; i++) {
 			this.mPaint.setStyle(Paint.Style.STROKE);
-			this.mPaint.setColor(this.colorArray[i]);
+			this.mPaint.setColor(this.colorArray[i % colorArray.length]);
 
 			RectF rectF = new RectF(rectArray[i]);
 			canvas.drawRoundRect(rectF, 5, 5, this.mPaint);

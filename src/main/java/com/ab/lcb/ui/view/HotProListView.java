@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import com.ab.lcb.R;
@@ -77,6 +79,9 @@ public class HotProListView extends RelativeLayout {
 		LayoutInflater.from(mContext).inflate(R.layout.view_hot, this);
 		mPager = (ViewPager) findViewById(R.id.viewpager);
 		mPager.setOffscreenPageLimit(OffscreenPageLimit);
+		mAnimationShake = new TranslateAnimation(0, 10, 0, 0);
+		mAnimationShake.setDuration(500);
+		mAnimationShake.setInterpolator(new CycleInterpolator(3));
 
 	}
 

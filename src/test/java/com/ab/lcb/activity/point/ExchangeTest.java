@@ -137,7 +137,8 @@ public class ExchangeTest extends AppTestBase {
 		EditText codeField = (EditText) dialog.findViewById(R.id.edtPtCode);
 		codeField.setText(code.equals("123456") ? "654321" : "123456");
 		dialog.findViewById(R.id.btnPtYes).performClick();
-		waitForToast("验证码不正确");
+		waitForToast("验证码错误");
+		assertEquals("500", balance());
 		codeField.setText(code);
 		dialog.findViewById(R.id.btnPtYes).performClick();
 		Intent done = waitForStarted(card);
@@ -155,10 +156,22 @@ public class ExchangeTest extends AppTestBase {
 	}
 
 	@Test
+	public void balanceThatFailedToLoadIsFetchedAgainOnTap() {
+		loginAs(PHONE, "abc123");
+		System.setProperty("lcb.server.url", "http://127.0.0.1:1/");
+		RechageActivity card = Robolectric.buildActivity(RechageActivity.class).setup().get();
+		waitForToast("网络连接失败，请稍后重试");
+		System.setProperty("lcb.server.url", server.baseUrl());
+		card.findViewById(R.id.btn_exchange).performClick();
+		waitFor(() -> "500".equals(text(card, R.id.tv_record)));
+	}
+
+	@Test
 	public void stepperAndOrdersStayWithinTheBalance() {
 		loginAs(PHONE, "abc123");
 		// spend 10 points on the server so the balance is 490
-		String code = post("lcbsms/sms_interface", "tel", PHONE).getString("data");
+		post("lcbsms/sms_interface", "tel", PHONE);
+		String code = server.lastSmsCode(PHONE);
 		User u = User.getCurrentUser(context);
 		post("lcbuseraction/ttmPointOrder_interface", "accountid", u.getAccountid(), "token", u.getToken(),
 				"apitype", "3", "money", "10", "pno", "1", "phone", PHONE, "sms", code);

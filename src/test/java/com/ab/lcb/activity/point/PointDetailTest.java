@@ -1,6 +1,7 @@
 package com.ab.lcb.activity.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,12 +10,14 @@ import android.widget.ListView;
 
 import com.ab.lcb.AppTestBase;
 import com.ab.lcb.R;
+import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.activity.PointDetailActivity;
 import com.ab.lcb.adapter.TimeProductListAdapter;
 import com.ab.lcb.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PointDetailTest extends AppTestBase {
 
@@ -52,5 +55,21 @@ public class PointDetailTest extends AppTestBase {
 		assertTrue(showsText(row(list, 1), "分享安心万能险A款"));
 		assertTrue(showsText(row(list, 3), "注册赠送积分"));
 		assertTrue(showsText(row(list, 3), "500.00"));
+	}
+
+	@Test
+	public void failedLoadsCloseTheProgressDialog() {
+		loginAs("13800000019", "abc123");
+		System.setProperty("lcb.server.url", "http://127.0.0.1:1/");
+		Robolectric.buildActivity(PointDetailActivity.class).setup();
+		waitForToast("网络连接失败，请稍后重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// a login no longer valid opens login, the dialog closed
+		System.setProperty("lcb.server.url", server.baseUrl());
+		post("lcbaccountnaturallocal/login_interface", "username", "13800000019", "pwd", "abc123", "sourceCode", "3");
+		PointDetailActivity detail = Robolectric.buildActivity(PointDetailActivity.class).setup().get();
+		assertEquals(LoginActivity.class.getName(), waitForStarted(detail).getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -21,6 +21,7 @@ import com.ab.listener.ShakeListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -36,14 +37,19 @@ public class ShakeTest extends AppTestBase {
 
 	/** Opens the shake screen with an accelerometer present, and waits for the server's state. */
 	private ShakeActivity openShake() {
+		return openShakeScreen().get();
+	}
+
+	private ActivityController<ShakeActivity> openShakeScreen() {
 		SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		if (sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
 			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		}
-		ShakeActivity shake = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class).setup();
+		ShakeActivity shake = screen.get();
 		waitFor(() -> !"--".equals(text(shake, R.id.tv_rest_shake_times))
 				|| shake.findViewById(R.id.llShakeDisabled).getVisibility() == View.VISIBLE);
-		return shake;
+		return screen;
 	}
 
 	/** Feeds two accelerometer readings 100 ms apart: z stays at gravity, x changes by dx. */
@@ -100,6 +106,26 @@ public class ShakeTest extends AppTestBase {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.rbHmAsset).performClick();
 		waitFor(() -> (prize.getGoldSum() + "元").equals(text(home, R.id.tvMaFreemoney)));
+	}
+
+	@Test
+	public void leavingRightAfterAShakeSpendsNoShakeUntilBack() {
+		User user = loginAs(PHONE, "abc123");
+		ActivityController<ShakeActivity> screen = openShakeScreen();
+		ShakeActivity shake = screen.get();
+		tilt(shake, 20);
+		screen.pause();
+		runFor(1600);
+		assertNull(shadowOf(shake).getNextStartedActivity());
+		assertEquals(3, post("lcbactivityyyy/yyychk_interface", "accountid", user.getAccountid(), "token",
+				user.getToken()).getJSONObject("data").getIntValue("remainYyyCnt"));
+
+		// back on the screen a shake plays again
+		screen.resume();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		tilt(shake, 20);
+		runFor(1600);
+		assertEquals(ShakeResultActivity.class.getName(), waitForStarted(shake).getComponent().getClassName());
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package com.ab.lcb.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -74,5 +77,32 @@ public class ControlsTest extends AppTestBase {
 		assertTrue("cells run left to right", cells.get(1).left > cells.get(0).right);
 		assertEquals(cells.get(1).right + 10, tags.getMeasuredWidth(), 0);
 		assertEquals(cells.get(1).bottom + 5, tags.getMeasuredHeight(), 0);
+	}
+
+	@Test
+	public void colorTextViewTakesMoreWordsThanColoursAndEveryConstructor() {
+		ColorTextView styled = new ColorTextView(context, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.text, "保本").build(), 0);
+		styled.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertTrue(styled.getMeasuredWidth() > 0);
+
+		// one word shown, then six words against the five default colours: the sixth takes the first
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ColorTextView tags = new ColorTextView(context);
+		tags.setText("一");
+		activity.setContentView(tags);
+		shadowOf(Looper.getMainLooper()).idle();
+		tags.setText("一,二,三,四,五,六");
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<Integer> colours = new ArrayList<Integer>();
+		tags.draw(new Canvas() {
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				colours.add(paint.getColor());
+			}
+		});
+		assertEquals(6, colours.size());
+		assertEquals(colours.get(0), colours.get(5));
 	}
 }
