@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.app.AnBangApp;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.base.BaseActivity;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.LcbQueryVersion;
@@ -106,7 +107,7 @@ public class AboutActivity extends BaseActivity {
 		final MyDialog dialog = new MyDialog(this, R.layout.progessbar_lagout);
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ostype", "ANDROID");
+		params.put("ostype", AnBangConstants.VERSION_KEY);
 		String url = StringUtils.urlBuilder(Constants.QUERYVERSION_INTERFACE);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.setTimeout(5000);

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ab.common.Constants;
 import com.ab.common.ValidateUtil;
 import com.ab.lcb.R;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.base.BaseActivity;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.net.volley.HttpUtils;
@@ -147,9 +149,9 @@ public class ForgetPwdActivity extends BaseActivity {
         params.put("mobphone", mobphone);
         params.put("pwd", pwd);
         params.put("sms", code);
-        params.put("sourceCode", "3");
+        params.put("sourceCode", AnBangConstants.SOURCE_CODE);
 
-        String url = StringUtils.urlBuilder("lcbaccountnaturallocal/findBackPwdU_interface");
+        String url = StringUtils.urlBuilder(Constants.FINDBACKPWDU_INTERFACE);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
             @Override
@@ -221,7 +223,7 @@ public class ForgetPwdActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("tel", mobPhone);
 
-        String url = StringUtils.urlBuilder("lcbaccountnaturallocal/financialSms_interface");
+        String url = StringUtils.urlBuilder(Constants.FINANCIALSMS_INTERFACE);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
             @Override

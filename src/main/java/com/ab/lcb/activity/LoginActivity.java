@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ab.common.Constants;
 import com.ab.common.ValidateUtil;
 import com.ab.lcb.R;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.base.BaseActivity;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.User;
@@ -92,9 +94,9 @@ public class LoginActivity extends BaseActivity {
         // The login name is the phone number checked in checkInput.
         params.put("username", username);
         params.put("pwd", password);
-        params.put("sourceCode", "3");
+        params.put("sourceCode", AnBangConstants.SOURCE_CODE);
 
-        String url = StringUtils.urlBuilder("lcbaccountnaturallocal/login_interface");
+        String url = StringUtils.urlBuilder(Constants.LOGIN_INTERFACE);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
             @Override

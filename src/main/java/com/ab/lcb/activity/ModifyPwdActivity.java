@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.ab.common.Constants;
 import com.ab.common.ValidateUtil;
 import com.ab.lcb.R;
 import com.ab.lcb.base.BaseActivity;
@@ -94,7 +95,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             params.put("newPwd", newPwd);
 
 
-            String url = StringUtils.urlBuilder("lcbaccountnaturallocal/changePwdU_interface");
+            String url = StringUtils.urlBuilder(Constants.CHANGEPWDU_INTERFACE);
             HttpUtils httpUtils = new HttpUtils();
             httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
                 @Override

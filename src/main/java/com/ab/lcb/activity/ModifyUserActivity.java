@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.lcb.R;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.base.BaseActivity;
 import com.ab.lcb.model.User;
 
@@ -46,7 +47,7 @@ public class ModifyUserActivity extends BaseActivity implements View.OnClickList
 		user = User.getCurrentUser(this);
 		if(user != null){
 			if(user.getUsername() != null){
-				tvUserId.setText(user.getMobphone().replace("iblc", ""));
+				tvUserId.setText(user.getMobphone().replace(AnBangConstants.USER_PRE_STR, ""));
 			}
 			if(user.getNickname() != null){
 				tvNickname.setText(user.getNickname());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.adapter.PointProductListAdapter;
 import com.ab.lcb.adapter.TimeProductListAdapter;
@@ -141,7 +142,7 @@ public class PointDetailActivity extends BaseActivity {
 			params.put("pageNumber", "1");
 			params.put("pageSize", "100");
 
-			String url = StringUtils.urlBuilder("lcbuseraction/pointDetail_interface");
+			String url = StringUtils.urlBuilder(Constants.POINT_DETAIL_INTERFACE);
 			FastJsonRequest<PointProductListData> pointDataRequest = new FastJsonRequest<PointProductListData>(
 					url, params, PointProductListData.class,
 					new Response.Listener<BaseBean<PointProductListData>>() {

@@ -11,8 +11,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.ab.common.Constants;
 import com.ab.common.ValidateUtil;
 import com.ab.lcb.R;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.base.BaseActivity;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.LcbUserInterData;
@@ -109,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("tel", mobphone);
 			params.put("type", "1");
 
-			String url = StringUtils.urlBuilder("lcbsms/sms_interface");
+			String url = StringUtils.urlBuilder(Constants.SMS_INTERFACE);
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
 				
@@ -159,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					edtRefereeMobile.requestFocus();
 					ToastUtils.showToast(R.string.reg_error_referee_mobphone);
 				} else {
-					final String username = "iblc" + mobphone;
+					final String username = AnBangConstants.USER_PRE_STR + mobphone;
 					String appversion = mApp.getVersionName();
 					String imei = mApp.getImei();
 					String ip = NetworkUtils.get3GIp();
@@ -174,13 +176,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					params.put("nickname", "");  // 昵称
 					params.put("sms", code); // 验证码
 					params.put("note1", refereeMobile); //推荐人手机号
-					params.put("sourceCode", "3"); // 注册来源
+					params.put("sourceCode", AnBangConstants.SOURCE_CODE); // 注册来源
 					params.put("appversion", appversion); // app版本号
 					params.put("imei", imei);      // 手机唯一串号
 					params.put("clkip", ip);          // 客户端ip
 					params.put("actip", ip);   // 来源ip
 
-					String url = StringUtils.urlBuilder("lcbaccountnaturallocal/registerU_interface");
+					String url = StringUtils.urlBuilder(Constants.REGISTERU_INTERFACE);
 					HttpUtils httpUtils = new HttpUtils();
 					httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
 

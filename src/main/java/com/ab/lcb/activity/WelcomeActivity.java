@@ -15,8 +15,10 @@ import android.util.Log;
 import android.view.Window;
 import android.view.animation.AlphaAnimation;
 
+import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.app.AnBangApp;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.LcbQueryVersion;
 import com.ab.lcb.net.volley.HttpUtils;
@@ -117,8 +119,8 @@ public class WelcomeActivity extends Activity {
 	 */
 	private void checkUpdate() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ostype", "ANDROID");
-		String url = StringUtils.urlBuilder("lcbapp/queryVersion_interface");
+		params.put("ostype", AnBangConstants.VERSION_KEY);
+		String url = StringUtils.urlBuilder(Constants.QUERYVERSION_INTERFACE);
 
 		HttpUtils httpUtils = new HttpUtils();
 		//设置5秒钟超时
@@ -174,7 +176,7 @@ public class WelcomeActivity extends Activity {
 	// 处理新的文件下载地址
 	private void handleNewDownload(final String url) {
 		// 连接移动网络，询问用户是否要下载
-		if (NetworkUtils.getNetType(this) == 2) {
+		if (NetworkUtils.getNetType(this) == NetworkUtils.NETTYPE_MOBILE) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("升级");
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {

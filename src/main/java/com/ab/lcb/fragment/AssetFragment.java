@@ -15,6 +15,7 @@ import com.ab.lcb.R;
 import com.ab.lcb.activity.AnBangBrowserActivity;
 import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.app.AnBangApp;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.LcbUserAccountData;
 import com.ab.lcb.model.User;
@@ -197,7 +198,7 @@ public class AssetFragment extends BaseFragment implements View.OnClickListener 
         params.put("accountid", User.getCurrentUser(mContext).getAccountid());
         params.put("mobphone", User.getCurrentUser(mContext).getMobphone());
         params.put("token", User.getCurrentUser(mContext).getToken());
-        params.put("sourceCode", "3");
+        params.put("sourceCode", AnBangConstants.SOURCE_CODE);
         
         String fundSearchUrl = StringUtils.urlBuilder("lcbaccountnaturallocal/getAssets_interface");
         final MyDialog dialog = new MyDialog(getActivity(), R.layout.progessbar_lagout);

@@ -120,7 +120,7 @@ public class AssetFragmentold extends BaseFragment {
                             break;
 
                         case ADD_NEW_PRODUCT:
-                            startFragment(1);
+                            startFragment(OnStartFragmentListener.FRAGMENTPRD);
                             break;
                         case ORDER_MANAGER:
                              intent = new Intent(mContext, AnBangBrowserActivity.class);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.AboutActivity;
 import com.ab.lcb.activity.AnBangBrowserActivity;
@@ -18,6 +19,7 @@ import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.activity.ModifyUserActivity;
 import com.ab.lcb.activity.point.ExchangeActivity;
 import com.ab.lcb.activity.shake.ShakeActivity;
+import com.ab.lcb.app.AnBangConstants;
 import com.ab.lcb.model.BaseBean;
 import com.ab.lcb.model.LcbUserAccountData;
 import com.ab.lcb.model.User;
@@ -133,7 +135,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			tvUsername.setVisibility(View.VISIBLE);
 			tvNickname.setVisibility(View.VISIBLE);
 
-			tvUsername.setText(user.getMobphone().replace("iblc", ""));
+			tvUsername.setText(user.getMobphone().replace(AnBangConstants.USER_PRE_STR, ""));
 			tvNickname.setText(user.getNickname());
 
 			// Credit is fetched only for a stored user. When no user is stored, the credit text is
@@ -249,7 +251,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.llAcHelp:
 				intent = new Intent(mContext,AnBangBrowserActivity.class);
 				intent.putExtra("", "帮助中心");
-				intent.putExtra("url", StringUtils.urlBuilder("pages/help/help.jsp"));
+				intent.putExtra("url", StringUtils.urlBuilder(Constants.HELP));
 				intent.putExtra("mPageName", "帮助中心");
 				startActivity(intent);
 				break;
@@ -261,7 +263,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				intent = new Intent(mContext,AnBangBrowserActivity.class);
 				intent.putExtra("", "邀请好友");
 				// The current user is read again here rather than taken from the user field.
-				intent.putExtra("url", StringUtils.urlBuilder("lcbaccountnaturallocal/invite_view")+"?accountid="+User.getCurrentUser(mContext).getAccountid()+"&token="+User.getCurrentUser(mContext).getToken());
+				intent.putExtra("url", StringUtils.urlBuilder(Constants.INVITE)+"?accountid="+User.getCurrentUser(mContext).getAccountid()+"&token="+User.getCurrentUser(mContext).getToken());
 				intent.putExtra("mPageName", "邀请好友");
 				startActivity(intent);
 				break;

@@ -13,11 +13,11 @@ import java.util.Enumeration;
 public class NetworkUtils {
 
 	/** 没有网络 */
-	private static final int NETTYPE_NONE = 0;
+	public static final int NETTYPE_NONE = 0;
 	/** WIFI网络 */
-	private static final int NETTYPE_WIFI = 1;
+	public static final int NETTYPE_WIFI = 1;
 	/** 移动网络 */
-	private static final int NETTYPE_MOBILE = 2;
+	public static final int NETTYPE_MOBILE = 2;
 
 	/**
 	 * 获取当前网络类型：0 没有网络，1 WIFI，2 移动网络。Any other connected network (e.g.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ab.common.Constants;
 import com.ab.common.ValidateUtil;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.LoginActivity;
@@ -179,7 +180,7 @@ public class PointChangeDialog extends MyDialog implements View.OnClickListener{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("tel", user.getMobphone());
 		
-		String url = StringUtils.urlBuilder("lcbsms/sms_interface");
+		String url = StringUtils.urlBuilder(Constants.SMS_INTERFACE);
 		
 		HttpUtils httpUtil = new HttpUtils();
 		httpUtil.asyncLcbPost(url, params, new ResponseCallback() {
@@ -232,7 +233,7 @@ public class PointChangeDialog extends MyDialog implements View.OnClickListener{
 		final MyDialog dialog = new MyDialog(activity ,R.layout.progessbar_lagout);
 		dialog.show();
 		
-		String url = StringUtils.urlBuilder("lcbuseraction/ttmPointOrder_interface");
+		String url = StringUtils.urlBuilder(Constants.POINT_EXCHANGE);
 		
 		HttpUtils httpUtil = new HttpUtils();
 		httpUtil.asyncLcbPost(url, params, new ResponseCallback() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.app.AnBangApp;
@@ -224,7 +225,7 @@ public class ShakeActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("accountid", user.getAccountid());
 			params.put("token", user.getToken());
-			String url = StringUtils.urlBuilder("lcbactivityyyy/yyychk_interface");
+			String url = StringUtils.urlBuilder(Constants.SHAKE_GAME_START);
 			FastJsonRequest<ShakeStartInfo> getShakeGameStartInfo = new FastJsonRequest<ShakeStartInfo>(
 					url, params, ShakeStartInfo.class,
 					new Response.Listener<BaseBean<ShakeStartInfo>>() {

@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ab.common.Constants;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.LoginActivity;
 import com.ab.lcb.base.BaseActivity;
@@ -112,7 +113,7 @@ public class ShakeResultDetailActivity extends BaseActivity {
 			final MyDialog dialog = new MyDialog(this, R.layout.progessbar_lagout);
 			dialog.show();
 			String url = StringUtils
-					.urlBuilder("lcbactivityyyy/yyylj_interface");
+					.urlBuilder(Constants.SHAKE_GAME_USE_GOLD);
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
 				@Override

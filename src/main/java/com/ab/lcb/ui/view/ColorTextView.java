@@ -39,12 +39,10 @@ public class ColorTextView extends View {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.ColorTextView);
 
-		// Indexes 0 to 3 must follow the declared order of the ColorTextView styleable: text,
-		// color, textSize, margin.
-		String text = ta.getString(0);
-		String color = ta.getString(1);
-		int textSize = ta.getInt(2, 20);
-		int margin = ta.getInt(3, DEFAULT_MARGIN);
+		String text = ta.getString(R.styleable.ColorTextView_text);
+		String color = ta.getString(R.styleable.ColorTextView_color);
+		int textSize = ta.getInt(R.styleable.ColorTextView_textSize, 20);
+		int margin = ta.getInt(R.styleable.ColorTextView_margin, DEFAULT_MARGIN);
 
 		ta.recycle();
 
