@@ -85,8 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
     private void getCode() {
     	final String mobphone = reg_et_mobphone.getText().toString();
-		boolean flag = validateMobPhoneNo(mobphone);
-		if (flag) {
+		if (validateMobPhoneNo(mobphone)) {
 			final MyDialog dialog = new MyDialog(RegisterActivity.this, R.layout.progessbar_lagout);
 			dialog.show();
 			

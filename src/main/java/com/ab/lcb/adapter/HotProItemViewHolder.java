@@ -88,7 +88,6 @@ public class HotProItemViewHolder
 		buyhot.setTag(R.string.hot_pro_buykey,hotProBean);
 		proName.setText(hotProBean.getPname());
 		proInfo.setText(hotProBean.getShowTitle1());
-		int F_BIG = px2sp(AnBangApp.getSelf(), 90f);	
 		// Titles ending in "率" show a percentage. A trailing "%" is stripped and the separate
 		// percent label is shown, e.g. "5.8%" displays "5.8".
 		if(hotProBean.getShowTitle1().endsWith("率")){	

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ab.lcb.R;
 import com.ab.lcb.activity.AnBangBrowserActivity;
 import com.ab.lcb.activity.LoginActivity;
-import com.ab.lcb.model.LcbProductActivityList;
 import com.ab.lcb.model.Result;
 import com.ab.lcb.model.ShareBean;
 import com.ab.lcb.model.User;
@@ -108,7 +107,7 @@ public class ProductListAdapter extends BaseListAdapter<Result> {
 		}
 		// The ShareBean is rebuilt on every bind so the browser screen gets this row's share
 		// fields, not a recycled row's.
-		final Result res = (Result) mValues.get(position);
+		final Result res = mValues.get(position);
 		final ShareBean shareData = new ShareBean();
 		shareData.setId(res.getId());
 		shareData.setPicShareUrl(res.getPicShareUrl());
@@ -222,8 +221,7 @@ public class ProductListAdapter extends BaseListAdapter<Result> {
 		} else {
 			holder.ll_countprice.setVisibility(View.GONE);
 		}
-		// Only the first two activity entries are shown. Elements are cast to
-		// LcbProductActivityList, so the list must hold that type.
+		// Only the first two activity entries are shown.
 		switch (res.getLcbProductActivityList().size()) {
 		case 0:
 			holder.ll_act.setVisibility(View.GONE);
@@ -267,17 +265,17 @@ public class ProductListAdapter extends BaseListAdapter<Result> {
 					}
 				}
 			});
-			holder.tv_act1.setText(((LcbProductActivityList) res
-					.getLcbProductActivityList().get(0)).getTitle());
+			holder.tv_act1.setText(res
+					.getLcbProductActivityList().get(0).getTitle());
 			break;
 		default: // two or more
 			holder.ll_act.setVisibility(View.VISIBLE);
 			holder.ll_act1.setVisibility(View.VISIBLE);
-			holder.tv_act1.setText(((LcbProductActivityList) res
-					.getLcbProductActivityList().get(0)).getTitle());
+			holder.tv_act1.setText(res
+					.getLcbProductActivityList().get(0).getTitle());
 			holder.ll_act2.setVisibility(View.VISIBLE);
-			holder.tv_act2.setText(((LcbProductActivityList) res
-					.getLcbProductActivityList().get(1)).getTitle());
+			holder.tv_act2.setText(res
+					.getLcbProductActivityList().get(1).getTitle());
 			holder.ll_act1.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -33,7 +33,7 @@ public class TimeProductListAdapter extends BaseListAdapter<PointTimeProduct> {
           }else{  
               holder=(ViewHolder)convertView.getTag();  
           }  
-		  PointTimeProduct timeproduct=(PointTimeProduct) mValues.get(position);
+		  PointTimeProduct timeproduct=mValues.get(position);
 		  holder.product_name.setText(timeproduct.getNote1());
 		  holder.product_date.setText(timeproduct.getCreateDtString());
 		  // Shows the bonus with two decimals in the default locale, e.g. 3.456 becomes "3.46" and

@@ -152,7 +152,7 @@ public class AllListFragment extends BaseFragment implements
 	private void initViews(View rootView) {
 		ll_top_sift = (LinearLayout) rootView.findViewById(R.id.ll_top_sift);
 		ll_top_sift.setVisibility(View.GONE);
-		v_h = (View) rootView.findViewById(R.id.v_h);
+		v_h = rootView.findViewById(R.id.v_h);
 		v_h.setVisibility(View.GONE);
 		rl_load_error = (RelativeLayout) rootView
 				.findViewById(R.id.rl_load_error);

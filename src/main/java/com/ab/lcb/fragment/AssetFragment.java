@@ -241,9 +241,9 @@ public class AssetFragment extends BaseFragment implements View.OnClickListener 
      */
     private void fillData(LcbUserAccountData userAccountData) {
         if (userAccountData != null) {
-            tvIncome.setText(String.format(" %.2f", Float.valueOf(userAccountData.getUserLastAmt())));
-            tvTotalIncome.setText(String.format("累计收益   %.2f元", Float.valueOf(userAccountData.getUserTotalAmt())));
-            tvFreemoney.setText(String.format("%d元", Integer.valueOf(userAccountData.getTotalVF())));
+            tvIncome.setText(String.format(" %.2f", userAccountData.getUserLastAmt()));
+            tvTotalIncome.setText(String.format("累计收益   %.2f元", userAccountData.getUserTotalAmt()));
+            tvFreemoney.setText(String.format("%d元", userAccountData.getTotalVF()));
         }
     }
     

@@ -265,7 +265,6 @@ public class ChoiceFragment extends BaseFragment implements ImagePagerAdapter.On
 								// working on the same list object.
 								mHotProDatas.removeAll(mHotProDatas);
 							}
-							response.getData().getResult();
 							mHotProDatas.addAll(response.getData().getResult());
 							System.out
 									.println("mHotProDatas" + mHotProDatas + "");

@@ -146,7 +146,7 @@ public class FinancialListFragment extends BaseFragment implements
     private void initViews(View rootView) {
         ll_top_sift = (LinearLayout) rootView.findViewById(R.id.ll_top_sift);
         ll_top_sift.setVisibility(View.VISIBLE);
-        v_h = (View) rootView.findViewById(R.id.v_h);
+        v_h = rootView.findViewById(R.id.v_h);
         v_h.setBackgroundColor(Color.parseColor("#e0e0e0"));
         // 加载失败的view
         rl_load_error = (RelativeLayout) rootView

@@ -161,7 +161,7 @@ public class LoanListFragment extends BaseFragment implements RefreshAndMoreLayo
 		private void initViews(View rootView) {
 			this.ll_top_sift =(LinearLayout) rootView.findViewById(R.id.ll_top_sift);
 			this.ll_top_sift.setVisibility(View.GONE);
-			this.v_h = (View) rootView.findViewById(R.id.v_h);
+			this.v_h = rootView.findViewById(R.id.v_h);
 			this.v_h.setVisibility(View.GONE);
 			this.rl_load_error = (RelativeLayout)rootView.findViewById(R.id.rl_load_error);
 			this.rl_waitting =(RelativeLayout)rootView.findViewById(R.id.rl_waitting);

@@ -155,8 +155,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.asyncLcbPost(url, params, new ResponseCallback() {
 			@Override
-			public <LcbUserAccountData> void onSuccess(
-					BaseBean<LcbUserAccountData> baseBean) {
+			public <T> void onSuccess(BaseBean<T> baseBean) {
 				// "9998" drops the stored user and opens login. Other codes except "0000" show the
 				// server message. "0000" fills in the credit.
 				if("9998".equals(baseBean.getErrorCode())){
@@ -166,8 +165,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				} else if (!"0000".equals(baseBean.getErrorCode())) {
 					ToastUtils.showToast(baseBean.getMsg());
 				} else {
-					// 类型参数遮蔽了模型类名,这里用全限定名
-					fillData((com.ab.lcb.model.LcbUserAccountData) baseBean.getData());
+					fillData((LcbUserAccountData) baseBean.getData());
 				}
 			}
 
