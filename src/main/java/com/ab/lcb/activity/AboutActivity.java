@@ -240,16 +240,16 @@ public class AboutActivity extends BaseActivity {
 	public static boolean install(Context context, String filePath) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		File file = new File(filePath);
-		boolean isInstallSuccess = false;
+		boolean installerStarted = false;
 		if ((null != file) && (file.length() > 0) && file.exists()
 				&& file.isFile() && isSignedAsThisApp(context, filePath)) {
 			i.setDataAndType(Uri.parse("file://" + filePath),
 					"application/vnd.android.package-archive");
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
-			isInstallSuccess = true;
+			installerStarted = true;
 		}
-		return isInstallSuccess;
+		return installerStarted;
 	}
 
 	/**

@@ -59,10 +59,10 @@ public class AboutSuggestActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String shopWord = edtSuggest.getText().toString();
+				String feedback = edtSuggest.getText().toString();
 				// This counts the untrimmed text, for example "12/1000". The 1000 is display text
 				// only and is not checked in this class.
-				tvCount.setText(String.format("%d/1000", shopWord.length()));
+				tvCount.setText(String.format("%d/1000", feedback.length()));
 			}
 		});
 	}

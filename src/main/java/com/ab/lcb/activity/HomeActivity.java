@@ -78,8 +78,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 	 * Fragment要求切换标签，例如FRAGMENTPRD切到产品
 	 */
 	@Override
-	public void startFragment(int name) {
-		rgTabs.check(rbTabs[name].getId());
+	public void startFragment(int option) {
+		rgTabs.check(rbTabs[option].getId());
 	}
 
 	/**

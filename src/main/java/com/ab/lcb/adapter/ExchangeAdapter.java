@@ -66,17 +66,17 @@ public class ExchangeAdapter extends BaseAdapter
 	{
 		// Inflates a fresh view on every call and ignores convertView, hence the lint suppression.
 		convertView = View.inflate(context, R.layout.grid_item_rechange, null);
-		TextView cbox = (TextView) convertView.findViewById(R.id.tv_denomination);
-		cbox.setText(numChar[position]+"元");
+		TextView tvDenomination = (TextView) convertView.findViewById(R.id.tv_denomination);
+		tvDenomination.setText(numChar[position]+"元");
 		// Highlighting follows the constructor index only; setDefaultValue does not move it.
 		if(position == this.position)
 		{
 			convertView.setBackgroundResource(R.drawable.shape_rechage_selected);
-			cbox.setTextColor(Color.parseColor("#FFA200"));
+			tvDenomination.setTextColor(Color.parseColor("#FFA200"));
 		}else
 		{
 			convertView.setBackgroundResource(R.drawable.shape_rechage_normal);
-			cbox.setTextColor(Color.parseColor("#bdbdbd"));
+			tvDenomination.setTextColor(Color.parseColor("#bdbdbd"));
 		}
 		return convertView;
 	}

@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
         int FRAGMENTASSET = 2;
         int FRAGMENTMORE = 3;
 
-        void startFragment(int name);
+        void startFragment(int option);
 
     }
 }

@@ -84,7 +84,7 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
     private boolean sortStatus = false;
     public Handler handler;
     @Override
-    public void onAttach(Activity context) {
+    public void onAttach(Activity activity) {
         // Message 1 resets the sort buttons. The handler is created in onAttach, so onUserVisible
         // must not run before the fragment is attached.
         handler = new Handler() {
@@ -101,7 +101,7 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
                 super.handleMessage(msg);
             }
         };
-        super.onAttach(context);
+        super.onAttach(activity);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -355,15 +355,15 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
                 new Response.Listener<BaseBean<PrdData>>() {
 
                     @Override
-                    public void onResponse(BaseBean<PrdData> prdData) {
+                    public void onResponse(BaseBean<PrdData> response) {
 
                         dialog.dismiss();
                         handleLoadSuccess();
 
                         // Only the error code "0000" counts as success. Any other code shows the
                         // server message and ends the indicator, leaving the list as it is.
-                        if (!"0000".equals(prdData.getErrorCode())) {
-                            ToastUtils.showToast(prdData.getMsg());
+                        if (!"0000".equals(response.getErrorCode())) {
+                            ToastUtils.showToast(response.getMsg());
                             if (type) {
                                 mSwipeLayout.endRefreshing();
                             } else {
@@ -371,7 +371,7 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
                             }
                         } else {
                             try {
-                                ArrayList<Result> res = (ArrayList<Result>) prdData
+                                ArrayList<Result> res = (ArrayList<Result>) response
                                         .getData().getResult();
 
                                 // A refresh clears the shown list before adding the new page. A
@@ -383,8 +383,8 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
                                     mSwipeLayout.endLoadingMore();
                                 }
                                 //更新产品列表
-                                nextPageNumber = prdData.getData().getNextPageNumber();
-                                hasNextPage = prdData.getData().isHasNextPage();
+                                nextPageNumber = response.getData().getNextPageNumber();
+                                hasNextPage = response.getData().isHasNextPage();
 
                                 results.addAll(res);
                                 // The rows are already copied into results, so emptying the
@@ -437,17 +437,17 @@ public class InsuranceListFragment extends BaseFragment implements RefreshAndMor
 
     @Override
     public boolean onRefreshLayoutBeginLoadingMore(RefreshAndMoreLayout refreshLayout) {
-        boolean bl = true;
+        boolean loadingMore = true;
         // Without a next page, no request is made. The loading indicator is ended here and false
         // is returned.
         if(!hasNextPage){
             mSwipeLayout.endLoadingMore();
             ToastUtils.showToast("没有更多数据了");
-            bl = false;
+            loadingMore = false;
         }else{
             refreshOrLoad(ORDER,LOAD);
         }
-        return bl;
+        return loadingMore;
     }
 
 }

@@ -51,7 +51,7 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 	private TextView tv_bill;
 	public String mPageName = "";
 	private String usernumber;// 手机号码
-	private String str;
+	private String selectedDenomination;
 	private RelativeLayout rl_shunfeng_change; //顺丰优选兑换
 	private EditText edt_sf_change_count;
 	private Button btn_sf_lost,btn_sf_add,btn_exchange;
@@ -356,7 +356,7 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			Uri contactData = data.getData();
 			@SuppressWarnings("deprecation")
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -368,7 +368,7 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 				String contactId = cursor.getString(cursor
 						.getColumnIndex(ContactsContract.Contacts._ID));
 				
-				Cursor phone = reContentResolverol
+				Cursor phone = contentResolver
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -393,21 +393,22 @@ public class RechageActivity extends BaseActivity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TextView textView;
-		// Restyles every child, highlights the clicked one and remembers its label in str.
+		// Restyles every child, highlights the clicked one and remembers its label in
+		// selectedDenomination.
 		for (int i = 0; i < parent.getCount(); i++) {
 			View v = parent.getChildAt(i);
 			textView = (TextView) v.findViewById(R.id.tv_denomination);
 			if (position == i) {
 				v.setBackgroundResource(R.drawable.shape_rechage_selected);
 				textView.setTextColor(Color.parseColor("#FFA200"));
-				str = textView.getText().toString();
+				selectedDenomination = textView.getText().toString();
 			} else {
 				v.setBackgroundResource(R.drawable.shape_rechage_normal);
 				textView.setTextColor(Color.parseColor("#bdbdbd"));
 			}
 		}
 		// 去掉面额末尾的单位
-		this.tv_point.setText(str.subSequence(0, str.length() - 1));
+		this.tv_point.setText(selectedDenomination.subSequence(0, selectedDenomination.length() - 1));
 	}
 
 	/**

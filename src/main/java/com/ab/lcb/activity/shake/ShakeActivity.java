@@ -160,10 +160,10 @@ public class ShakeActivity extends BaseActivity {
 		int fstart = str.indexOf(yyyCnt);
 		int fend = fstart + yyyCnt.length();
 		SpannableStringBuilder style = new SpannableStringBuilder(str);
-		ColorStateList redColors = ColorStateList.valueOf(0xffffcc01);
+		ColorStateList yellowColors = ColorStateList.valueOf(0xffffcc01);
 		// The span has normal style, an 80 px size and a single colour, applied to the number
 		// only.
-		style.setSpan(new TextAppearanceSpan(null, 0, 80, redColors, null),
+		style.setSpan(new TextAppearanceSpan(null, 0, 80, yellowColors, null),
 				fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		shake_rest_times.setText(style);
 	}
@@ -178,8 +178,8 @@ public class ShakeActivity extends BaseActivity {
 		int fstart = str.indexOf(total_money);
 		int fend = fstart + total_money.length();
 		SpannableStringBuilder style = new SpannableStringBuilder(str);
-		ColorStateList redColors = ColorStateList.valueOf(0xffffcc01);
-		style.setSpan(new TextAppearanceSpan(null, 0, 60, redColors, null),
+		ColorStateList yellowColors = ColorStateList.valueOf(0xffffcc01);
+		style.setSpan(new TextAppearanceSpan(null, 0, 60, yellowColors, null),
 				fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		tv_shake_nostart_des1.setText(style);
 	}

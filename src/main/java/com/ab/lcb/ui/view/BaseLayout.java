@@ -43,15 +43,15 @@ public class BaseLayout extends RelativeLayout {
 		this.setHeaderBar(inflater);
 
 		// Inflated with no parent, so the layout's own root layout attributes are dropped and
-		// header_lp supplies them.
+		// content_lp supplies them.
 		View layout = inflater.inflate(layout_id, null);
 
-		RelativeLayout.LayoutParams header_lp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams content_lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		header_lp.addRule(RelativeLayout.BELOW, R.id.header_bar);
+		content_lp.addRule(RelativeLayout.BELOW, R.id.header_bar);
 
-		this.addView(layout, header_lp);
+		this.addView(layout, content_lp);
 	}
 
 	private void setHeaderBar(LayoutInflater inflater) {

@@ -90,11 +90,8 @@ public class HotProListView extends RelativeLayout {
 		return mPager.getCurrentItem();
 	}
 
-	/**
-	 * bol selects a smooth scroll instead of an immediate jump.
-	 */
-	public void setCurrentItem(int mCurrentViewID, boolean bol) {
-		mPager.setCurrentItem(mCurrentViewID, bol);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		mPager.setCurrentItem(item, smoothScroll);
 	}
 
 }

@@ -3,9 +3,10 @@ package com.ab.lcb.model;
 import android.widget.TextView;
 
 /**
- * Only holds package-private TextView references; nothing in this class assigns them.
+ * The TextViews of one points-by-product row (layout sortbyproduct_item). Only holds
+ * package-private references; nothing in this class assigns them.
  */
-public class A {
+public class PointProductItemViews {
 
 	TextView pname;
 
