@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The start launcher: the host's part and no more. Robolectric stands in for the Android device here.
+ * Starts the app for the README's start command. Robolectric stands in for the Android device here.
  * It starts the replacement server (stubs/server) on 127.0.0.1, points the app at it through StringUtils'
  * setting (lcb.server.url), starts the manifest's launcher activity as the device's launcher would, lets the
  * main looper run, and prints each screen that the app reaches and the texts that it shows.

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1-3: launch, guide, home. */
+/** Launch, guide, home. */
 public class LaunchAndGuideTest extends AppTestBase {
 
 	private SharedPreferences config() {
@@ -79,7 +80,7 @@ public class LaunchAndGuideTest extends AppTestBase {
 		server.stop();
 		server = LcbServer.start(0, 2);
 		System.setProperty("lcb.server.url", server.baseUrl());
-		ShadowEnvironment.setExternalStorageState("mounted");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 10-13: log in, register, forgot password, user info. */
+/** Log in, register, forgot password, user info. */
 public class LoginRegisterTest extends AppTestBase {
 
 	static String text(Activity a, int id) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 14: settings. */
+/** Settings: feedback, update check, guide, about us. */
 public class SettingsTest extends AppTestBase {
 
 	private static String shows(Dialog d, int id) {
@@ -87,7 +88,7 @@ public class SettingsTest extends AppTestBase {
 		server.stop();
 		server = LcbServer.start(0, 2);
 		System.setProperty("lcb.server.url", server.baseUrl());
-		ShadowEnvironment.setExternalStorageState("mounted");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AboutActivity about = openSettings();
 
 		Dialog update = checkUpdate(about);
